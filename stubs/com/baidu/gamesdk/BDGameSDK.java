@@ -143,10 +143,10 @@ public class BDGameSDK {
     }
 
     public static void pay(Activity context, PayOrderInfo order, String ext, IResponse<PayOrderInfo> callback) {
+        int resultCode = answer(-31);
         if (order.getTotalPriceCent() <= 0) {
             throw new IllegalArgumentException("total price must be above 0 cents");
         }
-        int resultCode = answer(-31);
         callback.onResponse(resultCode, "pay " + resultCode, order);
     }
 }
