@@ -67,25 +67,21 @@ public class BaiduPluginTest {
         return new UserImpl(activity);
     }
 
-    private static List<String> reports() {
-        List<String> reports = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(HuoUnionSDK.REPORT_TAG)) {
-            reports.add(item.msg);
+    private static List<String> logged(String tag) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            lines.add(item.msg);
         }
-        return reports;
+        return lines;
+    }
+
+    private static List<String> reports() {
+        return logged(HuoUnionSDK.REPORT_TAG);
     }
 
     private static String lastReport() {
         List<String> reports = reports();
         return reports.get(reports.size() - 1);
-    }
-
-    private static List<String> baiduLog() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(BDGameSDK.TAG)) {
-            lines.add(item.msg);
-        }
-        return lines;
     }
 
     private String account() {
@@ -120,7 +116,7 @@ public class BaiduPluginTest {
     public void initPassesParamsToBaiduAndReportsSuccess() {
         startGame("key", true);
         assertEquals(Arrays.asList(INIT_OK), reports());
-        assertEquals(Arrays.asList("init 123 DEBUG LANDSCAPE", "getAnnouncementInfo"), baiduLog());
+        assertEquals(Arrays.asList("init 123 DEBUG LANDSCAPE", "getAnnouncementInfo"), logged(BDGameSDK.TAG));
     }
 
     @Test
@@ -130,7 +126,7 @@ public class BaiduPluginTest {
         HuoUnionSDK.getInstance().setUp(activity, null, false, "1001");
         new UserImpl(activity);
         assertEquals("onResult -1 app id 0 is not valid", lastReport());
-        assertEquals("init 0 RELEASE PORTRAIT", baiduLog().get(1));
+        assertEquals("init 0 RELEASE PORTRAIT", logged(BDGameSDK.TAG).get(1));
     }
 
     @Test
@@ -166,7 +162,7 @@ public class BaiduPluginTest {
         assertEquals("游戏需要打开系统设置权限", ShadowToast.getTextOfLatestToast());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         new UserImpl(activity);
-        assertEquals(Arrays.asList(INIT_OK), reports().subList(2, 3));
+        assertEquals(INIT_OK, reports().get(2));
     }
 
     @Test
@@ -188,7 +184,7 @@ public class BaiduPluginTest {
         startGame("key", true).login();
         assertTrue(BDGameSDK.isFloatViewShown());
         controller.start().resume().pause().destroy();
-        assertTrue(baiduLog().containsAll(Arrays.asList("onResume", "onPause")));
+        assertTrue(logged(BDGameSDK.TAG).containsAll(Arrays.asList("onResume", "onPause")));
         assertFalse(BDGameSDK.isFloatViewShown());
     }
 
