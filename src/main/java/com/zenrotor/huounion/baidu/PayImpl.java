@@ -31,23 +31,22 @@ public class PayImpl implements IResponse, IPay {
             return;
         }
         PayInfo payInfo = payInfoWrapper.payInfo;
-        // Kept in the field so onResponse can report the union order id. The local PayOrderInfo
-        // below shadows this name, so this.orderInfo means the union order.
+        // Kept in the field so onResponse can report the union order id.
         orderInfo = payInfoWrapper.orderInfo;
-        PayOrderInfo orderInfo = new PayOrderInfo();
-        orderInfo.setCooperatorOrderSerial(payInfo.getCpOrderId());// 必填，合作方订单号
-        orderInfo.setProductName(payInfo.getProductName());// 必填，产品名称
+        PayOrderInfo payOrderInfo = new PayOrderInfo();
+        payOrderInfo.setCooperatorOrderSerial(payInfo.getCpOrderId());// 必填，合作方订单号
+        payOrderInfo.setProductName(payInfo.getProductName());// 必填，产品名称
         // Converts the price to cents and rounds any fraction of a cent up, e.g. 6 becomes 600.
-        orderInfo.setTotalPriceCent((long) Math.ceil(payInfo.getProductPrice() * 100f));
-        orderInfo.setRatio(1);
-        orderInfo.setCpUid(BDGameSDK.getLoginUid());//cp用户唯一id
+        payOrderInfo.setTotalPriceCent((long) Math.ceil(payInfo.getProductPrice() * 100f));
+        payOrderInfo.setRatio(1);
+        payOrderInfo.setCpUid(BDGameSDK.getLoginUid());//cp用户唯一id
         // Joins the cp order id, product id and union app id with "||".
-        orderInfo.setExtInfo(payInfo.getCpOrderId() + "||" + payInfo.getProductId() + "||" + HuoUnionSDK.getInstance().getAppId());
-        LogUtils.d("orderInfo:", orderInfo.toString());
+        payOrderInfo.setExtInfo(payInfo.getCpOrderId() + "||" + payInfo.getProductId() + "||" + HuoUnionSDK.getInstance().getAppId());
+        LogUtils.d("orderInfo:", payOrderInfo.toString());
 
         LogUtils.d("BDGameSDK.pays:", payInfoWrapper.toString());
         try {
-            BDGameSDK.pay(context, orderInfo, this.orderInfo.getExt(), this);
+            BDGameSDK.pay(context, payOrderInfo, orderInfo.getExt(), this);
         } catch (Exception e) {
             e.printStackTrace();
             // A failure thrown before any callback is reported like result -31.
