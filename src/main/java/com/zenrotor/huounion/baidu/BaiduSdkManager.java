@@ -222,10 +222,10 @@ public class BaiduSdkManager implements IActivityListener, PermissionUtil.Permis
         try {
             // Outcome goes to HuoUnionAppFetcher.onResult: 1 on success, -1 on anything else or a
             // thrown exception.
-            BDGameSDK.init(context, bdGameSDKSetting, new IResponse() {
+            BDGameSDK.init(context, bdGameSDKSetting, new IResponse<Void>() {
                 @Override
-                public void onResponse(int resultCode, String resultDesc, Object extraData) {
-                    handleResult(resultCode, resultDesc, (Void) extraData);
+                public void onResponse(int resultCode, String resultDesc, Void extraData) {
+                    handleResult(resultCode, resultDesc, extraData);
                 }
 
                 public void handleResult(int resultCode, String resultDesc, Void obj) {

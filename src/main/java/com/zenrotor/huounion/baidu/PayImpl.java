@@ -18,7 +18,7 @@ import com.zenrotor.huounion.sdk.util.LogUtils;
  * Bridges union payment requests to BDGameSDK and receives the channel result itself, since this
  * object is the IResponse passed to BDGameSDK.pay.
  */
-public class PayImpl implements IResponse, IPay {
+public class PayImpl implements IResponse<PayOrderInfo>, IPay {
 
     private OrderInfo orderInfo;
 
@@ -60,8 +60,8 @@ public class PayImpl implements IResponse, IPay {
     }
 
     @Override
-    public void onResponse(int resultCode, String resultDesc, Object obj) {
-        handlePayResult(resultCode, resultDesc, (PayOrderInfo) obj);
+    public void onResponse(int resultCode, String resultDesc, PayOrderInfo obj) {
+        handlePayResult(resultCode, resultDesc, obj);
     }
 
     public void handlePayResult(int resultCode, String resultDesc, PayOrderInfo obj) {

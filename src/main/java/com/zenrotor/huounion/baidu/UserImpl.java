@@ -44,10 +44,10 @@ public class UserImpl implements IUser {
             //再次初始化
             BaiduSdkManager.getInstance().start(context);
         } else {
-            BDGameSDK.login(context, new IResponse() {
+            BDGameSDK.login(context, new IResponse<Void>() {
                 @Override
-                public void onResponse(int resultCode, String suid, Object o) {
-                    handleResult(resultCode, suid, (Void) o);
+                public void onResponse(int resultCode, String suid, Void o) {
+                    handleResult(resultCode, suid, o);
                 }
 
                 public void handleResult(int resultCode, String suid, Void obj) {
@@ -131,10 +131,10 @@ public class UserImpl implements IUser {
             HuoUnionAppFetcher.onResult(-1, "游戏资源加载失败");
             return;
         }
-        BDGameSDK.login(context, new IResponse() {
+        BDGameSDK.login(context, new IResponse<Void>() {
             @Override
-            public void onResponse(int resultCode, String suid, Object o) {
-                handleResult(resultCode, suid, (Void) o);
+            public void onResponse(int resultCode, String suid, Void o) {
+                handleResult(resultCode, suid, o);
             }
 
             public void handleResult(int resultCode, String suid, Void obj) {
