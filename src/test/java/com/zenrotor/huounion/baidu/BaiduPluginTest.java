@@ -295,7 +295,7 @@ public class BaiduPluginTest {
         startGame("key", true).login();
         pay(6.001f, 0);
         assertEquals("onChannelPaySuccess union-1", lastReport());
-        String order = ShadowLog.getLogsForTag("HuoUnionSDK").get(1).msg;
+        String order = logged("HuoUnionSDK").get(1);
         assertTrue(order, order.contains("cooperatorOrderSerial=cp-1, productName=60 gems, totalPriceCent=601, ratio=1, cpUid="
                 + BDGameSDK.getLoginUid() + ", extInfo=cp-1||gems||1001"));
     }
